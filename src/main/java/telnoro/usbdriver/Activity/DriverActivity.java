@@ -147,7 +147,7 @@ public class DriverActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent i = new Intent();
                 i.setClass(DriverActivity.this, Settings.class);
-                DriverActivity.this.startActivity(i);
+                DriverActivity.this.startActivityForResult(i, 0);
                 showAdmobInterstitial();
             }
         });
