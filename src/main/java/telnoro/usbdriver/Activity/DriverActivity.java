@@ -113,7 +113,7 @@ public class DriverActivity extends AppCompatActivity {
         showAdmobFB();
 
 
-        ll_Ad_Progress = (RelativeLayout) findViewById(R.id.ll_Ad_Progress);
+        ll_Ad_Progress = findViewById(R.id.ll_Ad_Progress);
         ll_Ad_Progress.setVisibility(View.VISIBLE);
         // The progress overlay hides after 5000 ms whether or not any ad has loaded.
         new Handler().postDelayed(new Runnable() {
@@ -123,16 +123,16 @@ public class DriverActivity extends AppCompatActivity {
             }
         }, 5000);
 
-        settingBtn = (RelativeLayout) findViewById(R.id.settingBtn);
-        this.lltxt1 = (TextView) findViewById(R.id.lltxt1);
+        settingBtn = findViewById(R.id.settingBtn);
+        this.lltxt1 = findViewById(R.id.lltxt1);
         // bundle1 and lltxt1 refer to the same view.
         this.bundle1 = this.lltxt1;
         String str = Build.MANUFACTURER;
         String str2 = Build.MODEL;
         this.bundle1.setText(str + " " + str2);
-        this.linear = (RelativeLayout) findViewById(R.id.linear1);
-        this.back = (ImageView) findViewById(R.id.back);
-        this.simpleCheckBox = (CheckBox) findViewById(R.id.checkbox);
+        this.linear = findViewById(R.id.linear1);
+        this.back = findViewById(R.id.back);
+        this.simpleCheckBox = findViewById(R.id.checkbox);
         // This value is overwritten in onResume by the real ADB state.
         simpleCheckBox.setChecked(true);
         this.linear.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class DriverActivity extends AppCompatActivity {
         public MicrophoneSwitcher(DriverActivity activity) {
             this.handler = new Handler();
             this.microphoneState = 0;
-            this.running = Boolean.valueOf(true);
+            this.running = true;
             this.activity = activity;
             this.previousProgress = 0;
             init();
@@ -248,7 +248,7 @@ public class DriverActivity extends AppCompatActivity {
 
         @SuppressLint({"WrongConstant"})
         public void init() {
-            this.microphoneImage = (ImageView) this.activity.findViewById(R.id.microphone_image);
+            this.microphoneImage = this.activity.findViewById(R.id.microphone_image);
 
             // Speak mode 0 means hold to talk through touch events. Any other mode means tap to
             // toggle. Each branch clears the other listener so only one is active.
