@@ -28,7 +28,6 @@ public class DriverActivity extends AppCompatActivity {
 
     private MicrophoneSwitcher microphoneSwitcher;
     ImageView back;
-    private TextView bundle1;
     private TextView lltxt1;
     private CheckBox simpleCheckBox;
     RelativeLayout settingBtn;
@@ -125,11 +124,7 @@ public class DriverActivity extends AppCompatActivity {
 
         settingBtn = findViewById(R.id.settingBtn);
         this.lltxt1 = findViewById(R.id.lltxt1);
-        // bundle1 and lltxt1 refer to the same view.
-        this.bundle1 = this.lltxt1;
-        String str = Build.MANUFACTURER;
-        String str2 = Build.MODEL;
-        this.bundle1.setText(str + " " + str2);
+        this.lltxt1.setText(Build.MANUFACTURER + " " + Build.MODEL);
         this.linear = findViewById(R.id.linear1);
         this.back = findViewById(R.id.back);
         this.simpleCheckBox = findViewById(R.id.checkbox);
