@@ -87,7 +87,7 @@ public class DriverActivity extends AppCompatActivity {
     private static boolean firstLaunch = true;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The cache is rebuilt for any result, whatever the request or result code.
         Settings.buildCache(this);
     }
@@ -132,7 +132,7 @@ public class DriverActivity extends AppCompatActivity {
         simpleCheckBox.setChecked(true);
         this.linear.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 DriverActivity.this.startActivity(new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS"));
             }
 
