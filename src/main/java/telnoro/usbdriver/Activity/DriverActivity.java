@@ -38,7 +38,7 @@ public class DriverActivity extends AppCompatActivity {
     private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
 
 
-    private void showAdmobFB() {
+    private void showFacebookInterstitial() {
         if (HomeActivity.fb_main_show1) {
             interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
             interstitialAdFB.setAdListener(new InterstitialAdListener() {
@@ -50,8 +50,8 @@ public class DriverActivity extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                     Log.e("TAG", "Interstitial ad dismissed.");
-                    // Clearing the flag means later calls to showAdmobFB do nothing until it is
-                    // set again.
+                    // Clearing the flag means later calls to showFacebookInterstitial do nothing
+                    // until it is set again.
                     HomeActivity.fb_main_show1 = false;
                 }
 
@@ -105,11 +105,11 @@ public class DriverActivity extends AppCompatActivity {
 
         // The AdMob interstitial must be assigned here before loadAdmobAd runs, because
         // loadAdmobAd dereferences mInterstitialAdMob without a null check.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
 
-        showAdmobFB();
+        showFacebookInterstitial();
 
 
         ll_Ad_Progress = findViewById(R.id.ll_Ad_Progress);
@@ -185,7 +185,7 @@ public class DriverActivity extends AppCompatActivity {
     }
 
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobInterstitial() {
         final com.google.android.gms.ads.InterstitialAd interstitial;
         interstitial = new com.google.android.gms.ads.InterstitialAd(DriverActivity.this);
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
